@@ -22,6 +22,10 @@ public class LorreVel {
                 destFolder = s;
             }
         }
+        if (destFolder == null) {
+            System.err.println("Usage: LorreVel <sourceFolder> <msgSegment> <destFolder>");
+            System.exit(1);
+        }
         MessageExtractor(new File(sourceFolder), msgSegment, new File(destFolder));
     }
 
@@ -29,18 +33,16 @@ public class LorreVel {
         String extension = ".log";
         File[] listFile = sourceDir.listFiles();
 
-        try {
-            if (listFile != null) {
-                for (int i = 0; i < listFile.length; i++) {
-                    if (listFile[i].getName().endsWith(extension)) {
-                        BufferedWriter fooWriter = new BufferedWriter(new FileWriter(destDir + "//" + listFile[i].getName()  + "_msg" + msgSegment  + ".xml"));
+        if (listFile != null) {
+            for (int i = 0; i < listFile.length; i++) {
+                if (listFile[i].getName().endsWith(extension)) {
+                    try (BufferedWriter fooWriter = new BufferedWriter(new FileWriter(destDir + "//" + listFile[i].getName()  + "_msg" + msgSegment  + ".xml"))) {
                         fooWriter.write(getMessageFromFile(listFile[i], msgSegment));
-                        fooWriter.close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             }
-        } catch (Exception e) {
-            e.printStackTrace();
         }
     }
 
@@ -50,8 +52,7 @@ public class LorreVel {
         Boolean start = false;
         Boolean end = false;
 
-        try {
-            BufferedReader fooReader = new BufferedReader(new FileReader(hostFile));
+        try (BufferedReader fooReader = new BufferedReader(new FileReader(hostFile))) {
 
             if (mesgPart.compareTo("1") == 0) {
                 while (!end ) {
@@ -60,6 +61,9 @@ public class LorreVel {
 
                     // Read in next line
                     strLine = fooReader.readLine();
+                    if (strLine == null) {
+                        break;
+                    }
 
                     if (strLine.contains("****")) {
                         end = true;
@@ -92,7 +96,6 @@ public class LorreVel {
                     }
                 }
             }
-            fooReader.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -2,7 +2,9 @@ package lorrevel;
 
 import static org.junit.Assert.assertEquals;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.nio.file.Files;
 
 import org.junit.Rule;
@@ -41,6 +43,16 @@ public class LorreVelTest {
         assertEquals("<m><in>a</in></m>", read(dest, "a.log_msg1.xml"));
         assertEquals("<m><in>b</in></m>", read(dest, "b.log_msg1.xml"));
         assertEquals(2, dest.list().length);
+
+        File source = tmp.newFolder();
+        Files.writeString(new File(source, "d.log").toPath(), "<m>\n  <in>d</in>\n</m>\n");
+        PrintStream stderr = System.err;
+        ByteArrayOutputStream err = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(err));
+        dest = run(source, "1");
+        System.setErr(stderr);
+        assertEquals("<m><in>d</in></m>", read(dest, "d.log_msg1.xml"));
+        assertEquals("", err.toString());
     }
 
     @Test
