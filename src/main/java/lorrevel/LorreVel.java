@@ -36,8 +36,8 @@ public class LorreVel {
         if (listFile != null) {
             for (int i = 0; i < listFile.length; i++) {
                 if (listFile[i].getName().endsWith(extension)) {
-                    try (BufferedWriter fooWriter = new BufferedWriter(new FileWriter(destDir + "//" + listFile[i].getName()  + "_msg" + msgSegment  + ".xml"))) {
-                        fooWriter.write(getMessageFromFile(listFile[i], msgSegment));
+                    try (BufferedWriter writer = new BufferedWriter(new FileWriter(destDir + "//" + listFile[i].getName()  + "_msg" + msgSegment  + ".xml"))) {
+                        writer.write(getMessageFromFile(listFile[i], msgSegment));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -52,7 +52,7 @@ public class LorreVel {
         Boolean start = false;
         Boolean end = false;
 
-        try (BufferedReader fooReader = new BufferedReader(new FileReader(hostFile))) {
+        try (BufferedReader reader = new BufferedReader(new FileReader(hostFile))) {
 
             if (mesgPart.compareTo("1") == 0) {
                 while (!end ) {
@@ -60,7 +60,7 @@ public class LorreVel {
                     Boolean exec = false;
 
                     // Read in next line
-                    strLine = fooReader.readLine();
+                    strLine = reader.readLine();
                     if (strLine == null) {
                         break;
                     }
@@ -82,7 +82,7 @@ public class LorreVel {
             } else if (mesgPart.compareTo("2") == 0) {
                 Boolean exec = false;
 
-                while ((strLine = fooReader.readLine()) != null) {
+                while ((strLine = reader.readLine()) != null) {
                     if (strLine.startsWith("****") && !strLine.contains("END OF INBOUND MESSAGE")) {
                         start = true;
                     }
