@@ -72,7 +72,7 @@ public class LorreVel {
                     if (strLine.contains("<") && !end && !start) {
                         start = true;
                         exec = true;
-                        stringToReturn = strLine.trim();
+                        stringToReturn = (strLine.trim());
                     }
 
                     if (start && !end && !exec) {
